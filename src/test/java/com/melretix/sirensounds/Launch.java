@@ -1,7 +1,6 @@
 package com.melretix.sirensounds;
 
 import android.support.v4.view.ViewPager;
-import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
