@@ -317,6 +317,7 @@ public class MainActivity extends Activity implements ListAdapterListner{
             // Tearing down any page also stops every playing sound.
             if(_callback != null)
                 _callback.stopSound();
+            container.removeView((View) object);
         }
     }
     
@@ -327,6 +328,7 @@ public class MainActivity extends Activity implements ListAdapterListner{
 	    // The banner is destroyed before the activity finishes tearing down.
 	    adView.destroy();
 	  }
+	  stopSound();
 	  super.onDestroy();
 	}
 }

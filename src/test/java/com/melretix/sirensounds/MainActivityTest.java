@@ -134,6 +134,7 @@ public class MainActivityTest {
         assertPlays(playing, R.raw.sound12);
         pager.setCurrentItem(2, false); // tears down page 1
         assertEquals(State.END, shadowOf(playing).getState());
+        assertEquals(2, pager.getChildCount()); // the torn-down page left the pager
     }
 
     private int interstitialsShown() {
