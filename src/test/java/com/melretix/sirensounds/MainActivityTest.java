@@ -132,7 +132,7 @@ public class MainActivityTest {
         view(page(1), "btnSound0").performClick();
         playing = players().get(0);
         assertPlays(playing, R.raw.sound12);
-        pager.setCurrentItem(2, false); // tears down page 1
+        pager.setCurrentItem(2, false); // tears down the first page, position 0
         assertEquals(State.END, shadowOf(playing).getState());
         assertEquals(2, pager.getChildCount()); // the torn-down page left the pager
     }
