@@ -158,8 +158,8 @@ public class MainActivity extends Activity implements ListAdapterListner{
          return resId;  
     }
     public boolean isTablet(Context context) {
-    	// SCREENLAYOUT_SIZE_XLARGE has the value 4. Tablets are large or xlarge screens.
-    	boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+    	// Tablets are large or xlarge screens.
+    	boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
     	boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
     	return (xlarge || large);
     }
