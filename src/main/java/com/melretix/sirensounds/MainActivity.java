@@ -144,14 +144,14 @@ public class MainActivity extends Activity implements ListAdapterListner{
     		}
     	});
     }
-    private int getResIdByString(String variableName, String resourceName)
+    private int getResIdByString(String variableName, String resourceType)
     {
     	 String packageName = this.getPackageName();  
          // getIdentifier returns 0 for an unknown name. -1 is returned only when the lookup
          // throws.
          int resId = -1;  
          try {  
-             resId = this.getResources().getIdentifier(variableName, resourceName, packageName);  
+             resId = this.getResources().getIdentifier(variableName, resourceType, packageName);  
          } catch(Exception e) {  
              e.printStackTrace();  
          }  
